@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' banner view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+}
