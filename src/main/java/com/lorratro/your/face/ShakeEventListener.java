@@ -1,8 +1,8 @@
 package com.lorratro.your.face;
 
+import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 /**
