@@ -236,15 +236,14 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 			if (!exists)
 				dir.mkdirs();
 
+			FileOutputStream out = null;
 			try {
 
-				FileOutputStream out = new FileOutputStream(local_path
+				out = new FileOutputStream(local_path
 						+ file_name);
 
 				success = bitmao.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
-
-				out.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -255,6 +254,14 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 				success = false;
+			} finally {
+				try {
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+					success = false;
+				}
 			}
 
 		} else {
@@ -363,7 +370,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 			}
 
 			public void onMediaScannerConnected() {
-				con.scanFile(local_path + file_name, "image/jpg");
+				con.scanFile(local_path + file_name, "image/png");
 				Log.i("check", "mImageSavePath scanning started..."
 						+ local_path + file_name);
 			}

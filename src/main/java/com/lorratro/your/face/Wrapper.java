@@ -121,9 +121,9 @@ public class Wrapper extends Activity {
     public void loadAdmobBanner(int width, int height) {
         com.google.android.gms.ads.AdSize customAdSize = new com.google.android.gms.ads.AdSize (width, height);
         PublisherAdView adView = (PublisherAdView) this.findViewById(R.id.adViewbanner);
-        adView.setAdSizes(customAdSize);
         if (adView != null)
         {
+            adView.setAdSizes(customAdSize);
             PublisherAdRequest adRequest =
                     new PublisherAdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -259,7 +259,7 @@ public class Wrapper extends Activity {
                 }
                 // Fall back to an AdMob banner when the native ad fails
                 View adLayout = getLayoutInflater().inflate(R.layout.admobview, null);
-                nativeAdContainer.addView(adLayout);
+                if (nativeAdContainer != null) nativeAdContainer.addView(adLayout);
                 int width = 320;
                 int height = 100;
 
