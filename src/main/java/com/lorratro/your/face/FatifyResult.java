@@ -128,19 +128,19 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 			adView.setAdListener(new AdListener() {
 				
 				@Override
-				public void onError(Ad ad, AdError arg1) {
+				public void onError(Ad ad, AdError adError) {
 					vg.removeAllViews();
 					loadPublisherAdMobBanner(vg, "ca-app-pub-0000000000000000/0000000000", AdSize.SMART_BANNER);
 
 				}
 				
 				@Override
-				public void onAdLoaded(Ad arg0) {
+				public void onAdLoaded(Ad ad) {
 					
 				}
 				
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 					
 				}
 			});
@@ -223,7 +223,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 	 * True only if compress succeeds without an exception. When storage is not mounted it shows a
 	 * toast and returns false.
 	 */
-	boolean saveBitmapToSDCard(Bitmap bitmao) {
+	boolean saveBitmapToSDCard(Bitmap bitmap) {
 
 		boolean success = false;
 
@@ -242,7 +242,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 				out = new FileOutputStream(local_path
 						+ file_name);
 
-				success = bitmao.compress(Bitmap.CompressFormat.PNG, 100, out);
+				success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 
 			} catch (FileNotFoundException e) {

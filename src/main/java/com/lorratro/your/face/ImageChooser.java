@@ -70,19 +70,19 @@ public class ImageChooser extends Wrapper {
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void onError(Ad ad, AdError arg1) {
+			public void onError(Ad ad, AdError adError) {
 				vg.removeAllViews();
 				loadPublisherAdMobBanner(vg, "ca-app-pub-0000000000000000/0000000000",
 						AdSize.SMART_BANNER);
 			}
 
 			@Override
-			public void onAdLoaded(Ad arg0) {
+			public void onAdLoaded(Ad ad) {
 				
 			}
 
 			@Override
-			public void onAdClicked(Ad arg0) {
+			public void onAdClicked(Ad ad) {
 
 			}
 		});

@@ -393,7 +393,7 @@ public class Wrapper extends Activity {
     /**
      * Needs loadFBInterstitialAd to run first, or the static field is still null.
      */
-    public void setFBIntersttialListener() {
+    public void setFBInterstitialListener() {
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
