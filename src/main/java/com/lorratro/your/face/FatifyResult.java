@@ -232,8 +232,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 
 			File dir = new File(local_path);
 
-			boolean exists = dir.exists();
-			if (!exists)
+			if (!dir.exists())
 				dir.mkdirs();
 
 			FileOutputStream out = null;

@@ -134,7 +134,6 @@ public class Wrapper extends Activity {
      * is not found.
      */
     public void loadAdmobBanner(int admobid) {
-        com.google.android.gms.ads.AdSize customAdSize = new AdSize(120, 20);
         PublisherAdView adView = (PublisherAdView) this.findViewById(admobid);
         if (adView != null)
         {
@@ -201,7 +200,7 @@ public class Wrapper extends Activity {
      */
     public void loadIconad(int imageviewid) {
         ImageView imageView = (ImageView) this.findViewById(imageviewid);
-        IconAd icAd = new IconAd(this, MOBAD_PUBLISHER_ID, imageView);
+        new IconAd(this, MOBAD_PUBLISHER_ID, imageView);
     }
 
     public void loadAdmobInterstitial() {
@@ -309,7 +308,6 @@ public class Wrapper extends Activity {
             adViewAttributes.setButtonColor(themeColor);
 
             View adView = NativeAdView.render(this, nativeAd,  viewType, adViewAttributes);
-            AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
 
             // Add the Ad view into the ad container.
             nativeAdContainer.addView(adView);
