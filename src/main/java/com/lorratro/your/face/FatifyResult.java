@@ -192,7 +192,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 
 			// Below API 19 a media-mounted broadcast refreshes the gallery. On every level the
 			// scanner below also runs.
-			if (sdkVersion < 19)
+			if (sdkVersion < Build.VERSION_CODES.KITKAT)
 
 				this.sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED,

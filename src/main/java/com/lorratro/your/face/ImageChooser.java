@@ -102,7 +102,7 @@ public class ImageChooser extends Wrapper {
 
 	void pickImageFromCamera() {
 
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File photo;
 		try {
 			// place where to store camera taken picture

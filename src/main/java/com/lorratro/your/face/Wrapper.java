@@ -322,7 +322,7 @@ public class Wrapper extends Activity {
                 tv.setPadding(horizontalPadding, 0, horizontalPadding, 0);
 
                 tv.setText("Sponsored");
-                tv.setBackgroundColor(0);
+                tv.setBackgroundColor(Color.TRANSPARENT);
                 tv.setTextColor(Color.GRAY);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                 tv.setClickable(false);
@@ -346,7 +346,7 @@ public class Wrapper extends Activity {
             nativeAdContainer.addView(adchoiceView);
 
             // A transparent container lets the ad's own background color show.
-            nativeAdContainer.setBackgroundColor(0);
+            nativeAdContainer.setBackgroundColor(Color.TRANSPARENT);
 
         }
     }
@@ -362,7 +362,7 @@ public class Wrapper extends Activity {
 
         // Index 0 puts the ad first, so the label added after it draws on top.
         zAdContainer.addView(adView,0);
-        zAdContainer.setBackgroundColor(0);
+        zAdContainer.setBackgroundColor(Color.TRANSPARENT);
         {
             TextView tv = new TextView(this);
             // This is 3dp in pixels, truncated: density 2.0 gives 6 px.
